@@ -74,7 +74,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
         }else if (LIST_FLAG == MICFlag.OTHERS_LIST_FLAG){
             holder.titleTV.setText(ContentModel.othersList.get(position).getTitle(isProper));
             holder.contentTV.setText(ContentModel.othersList.get(position).getContent(isProper));
-            holder.dateTV.append(ContentModel.othersList.get(position).getUpdated_at());
+            holder.dateTV.setText(ContentModel.othersList.get(position).getUpdated_at());
 
         }
     }

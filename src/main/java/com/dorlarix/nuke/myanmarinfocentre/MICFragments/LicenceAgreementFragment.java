@@ -1,0 +1,23 @@
+package com.dorlarix.nuke.myanmarinfocentre.MICFragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorlarix.nuke.myanmarinfocentre.R;
+
+public class LicenceAgreementFragment extends Fragment {
+
+    public LicenceAgreementFragment() {
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.licence_agreement_fragment,container,false);
+    }
+}
