@@ -59,6 +59,7 @@ public class Phone {
             exchange.close();
         });
         failing.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
         return failing;
     }
