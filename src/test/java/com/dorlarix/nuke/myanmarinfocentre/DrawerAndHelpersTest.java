@@ -68,7 +68,7 @@ public class DrawerAndHelpersTest {
 
         drawer.getMenu().performIdentifierAction(R.id.feedbackMenuItem, 0);
         Toast toast = ShadowToast.getLatestToast();
-        assertEquals("Thank us for feedback us", ((TextView) toast.getView().findViewById(R.id.micToastID)).getText().toString());
+        assertEquals("Thank us for feedback us", Phone.text(toast.getView(), R.id.micToastID));
         assertEquals(Gravity.BOTTOM, toast.getGravity());
         api.stop();
     }
@@ -116,9 +116,9 @@ public class DrawerAndHelpersTest {
         list.setAdapter(new DepartmentAdapter(app));
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Road Transport", ((TextView) row.findViewById(R.id.departmentTV)).getText().toString());
-        assertEquals("Yangon", ((TextView) row.findViewById(R.id.cityTV)).getText().toString());
-        assertEquals("Hlaing", ((TextView) row.findViewById(R.id.townshipTV)).getText().toString());
+        assertEquals("Road Transport", Phone.text(row, R.id.departmentTV));
+        assertEquals("Yangon", Phone.text(row, R.id.cityTV));
+        assertEquals("Hlaing", Phone.text(row, R.id.townshipTV));
     }
 
     @Test

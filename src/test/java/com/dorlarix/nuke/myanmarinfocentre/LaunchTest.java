@@ -60,6 +60,6 @@ public class LaunchTest {
         Phone.waitUntil(() -> true);
         assertFalse(dialog.isShowing());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragmentHostLayout) instanceof SettingFragment);
-        assertEquals(" Going to setting ", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.micToastID)).getText().toString());
+        assertEquals(" Going to setting ", Phone.text(ShadowToast.getLatestToast().getView(), R.id.micToastID));
     }
 }

@@ -43,8 +43,7 @@ public class Phone {
     /** Starts the stand-in API on a free port of 127.0.0.1 and sends the app's requests to it. */
     public static ContentApiServer startApi() throws Exception {
         ContentApiServer api = new ContentApiServer(0, "stubs/contents.json");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
+        sendRequestsTo(api.getPort());
         return api;
     }
 
@@ -59,9 +58,13 @@ public class Phone {
             exchange.close();
         });
         failing.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+        sendRequestsTo(failing.getAddress().getPort());
         return failing;
+    }
+
+    private static void sendRequestsTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** Clears what the app keeps in static fields, as a new app process would start. */
@@ -124,7 +127,8 @@ public class Phone {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** The text of the TextView with that id in a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.dorlarix.nuke.myanmarinfocentre.Utality.SharedManager;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -84,7 +83,7 @@ public class SettingsTest {
         home.findViewById(R.id.saveSettingButton).performClick();
 
         assertTrue(Phone.waitUntil(home::isFinishing));
-        assertEquals("result code : 204", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.micToastID)).getText().toString());
+        assertEquals("result code : 204", Phone.text(ShadowToast.getLatestToast().getView(), R.id.micToastID));
         assertEquals(SplashScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(IMEI, prefs.getSharedPrefData(MICFlag.Shared_Device_Id));
         Map<String, String> registration = api.registrations.get(0);
