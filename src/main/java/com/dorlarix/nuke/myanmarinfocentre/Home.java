@@ -55,11 +55,13 @@ public class Home extends AppCompatActivity
     private static LocalService myLocalService;
     private Animation marqueAnim = null;
     /**
-     * Set by onRestart. When the activity comes back from stopped and rebinds, the electricity
-     * fragment is not pushed again over whatever section was showing.
+     * Set by onRestart and after the first connection. When the activity comes back from paused or
+     * stopped and rebinds, the electricity fragment is not pushed again over whatever section was
+     * showing.
      */
     private boolean isRestart = false;
     private int count = 0;
+    private broadCastListener receiver = new broadCastListener();
 
     /**
      * Each section fragment is created once and kept, so switching back to a section reuses the
@@ -329,6 +331,7 @@ public class Home extends AppCompatActivity
             if (!SplashScreen.firstTimeUse) {
                 if (!isRestart) {
                     ElectricityFragmentWorker(getSupportFragmentManager().beginTransaction());
+                    isRestart = true;
                 }
             }
 
@@ -345,7 +348,8 @@ public class Home extends AppCompatActivity
 
     /**
      * Binding and receiver registration are skipped for first-time users. onPause checks the same
-     * static flag before unbinding, so bind and unbind stay paired while the flag is unchanged.
+     * static flag before unbinding and unregistering, so each stays paired while the flag is
+     * unchanged.
      */
     @Override
     protected void onResume() {
@@ -360,8 +364,8 @@ public class Home extends AppCompatActivity
             intentFilter.addAction("Agriculture.Done");
             intentFilter.addAction("Others.Done");
             // The receiver refreshes a section's list when LocalService broadcasts that section's
-            // "Done" action.
-            registerReceiver(new broadCastListener(), intentFilter);
+            // "Done" action. onPause unregisters it.
+            registerReceiver(receiver, intentFilter);
         }
         super.onResume();
 
@@ -372,6 +376,7 @@ public class Home extends AppCompatActivity
 
         if (!SplashScreen.firstTimeUse) {
             unbindService(serviceConnection);
+            unregisterReceiver(receiver);
         }
         super.onPause();
     }

@@ -72,8 +72,9 @@ public class SplashScreen extends AppCompatActivity {
         unbindService(serviceConnection);
         // join the intent thread to this main thread
         try {
-            // Blocks the main thread until intentThread has slept and started Home. If the pause
-            // comes early, it waits out the rest of the 3500 ms.
+            // Wakes intentThread from its sleep, so an early pause starts Home now instead of
+            // blocking the main thread for the rest of the 3500 ms.
+            intentThread.interrupt();
             intentThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -120,8 +121,8 @@ public class SplashScreen extends AppCompatActivity {
     };
 
     /**
-     * Sleeps 3500 ms, then opens Home and finishes the splash so back cannot return to it. It is
-     * started once from onCreate.
+     * Sleeps 3500 ms, or until onPause interrupts it, then opens Home and finishes the splash so
+     * back cannot return to it. It is started once from onCreate.
      */
     Thread intentThread = new Thread(new Runnable() {
         @Override

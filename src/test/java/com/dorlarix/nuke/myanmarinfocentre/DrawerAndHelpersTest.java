@@ -84,6 +84,13 @@ public class DrawerAndHelpersTest {
         for (int flag : flags) {
             assertEquals("{\"data\":[{\"id\":" + flag + "}]}", files.getLocalData(flag));
         }
+        Phone.newProcess();
+        for (String saved : new String[]{"{\"data\":[]}", "{\"data\":[{\"id\":9}]}"}) {
+            for (int flag : flags) {
+                new LocalFileController(app).saveDataLocal(saved, flag);
+                assertEquals(saved, files.getLocalData(flag));
+            }
+        }
     }
 
     @Test

@@ -50,6 +50,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void splashPausedEarlyStartsHomeWithoutBlocking() {
+        Phone.bindLocalService();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        long start = System.currentTimeMillis();
+        splash.pause();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertTrue(splash.get().isFinishing());
+        assertEquals(Home.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void firstTimeUserIsLedToSettings() {
         Home home = Phone.launch().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.dorlarix.nuke.myanmarinfocentre.Models.ContentModel;
+import com.dorlarix.nuke.myanmarinfocentre.Utality.SharedManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.rabbitconverter.rabbit.Rabbit;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +41,7 @@ public class NewsSectionsTest {
         api = Phone.startApi();
         Phone.newProcess();
         Phone.storeDeviceId("356938035643809");
+        new SharedManager(RuntimeEnvironment.getApplication()).addPrivateInfoToSharedPreferences("zawgyi", "true");
     }
 
     @After
@@ -54,6 +58,21 @@ public class NewsSectionsTest {
                 waitForRows(2));
         assertEquals(2, ContentModel.electricityList.size());
         assertEquals("YGN Electricity", title());
+    }
+
+    @Test
+    public void zawgyiSwitchedOffShowsUnicodeAndAResumeKeepsOneReceiver() {
+        new SharedManager(RuntimeEnvironment.getApplication()).addPrivateInfoToSharedPreferences("zawgyi", "false");
+        ActivityController<Home> controller = Phone.launch();
+        home = controller.get();
+        assertEquals("မီတာခ ပေးဆောင်ရန် | ဒီလအတွက် မီတာခကို လကုန်မတိုင်မီ ပေးဆောင်ပါ။ | 09:45:00", waitForRows(2).get(1));
+
+        controller.pause().resume();
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            receivers += wrapper.getIntentFilter().hasAction("Electricity.Done") ? 1 : 0;
+        }
+        assertEquals(1, receivers);
     }
 
     @Test

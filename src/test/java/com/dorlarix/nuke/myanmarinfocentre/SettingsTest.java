@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 
@@ -31,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import mminfoapi.ContentApiServer;
 
-/** A first-time user's way through the dialog into SettingFragment, its switches and Save. */
+/** A first-time user's way through the dialog into SettingFragment, its switches and Save; a returning user's Save from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -94,6 +95,22 @@ public class SettingsTest {
         Home next = Phone.launch().get();
         assertFalse(SplashScreen.firstTimeUse);
         assertTrue(Phone.waitUntil(() -> Phone.rows(next).size() == 2));
+    }
+
+    @Test
+    public void sectionOpenedBeforeTheRegistrationAnswerStillRestarts() {
+        Phone.storeDeviceId(IMEI);
+        home = Phone.launch().get();
+        NavigationView drawer = home.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.settingMenuItem, 0);
+        Phone.waitUntil(() -> true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        home.findViewById(R.id.saveSettingButton).performClick();
+        drawer.getMenu().performIdentifierAction(R.id.aboutAppMenuItem, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+
+        assertTrue(Phone.waitUntil(home::isFinishing));
+        assertEquals(SplashScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -45,12 +45,11 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
     }
 
     private void HOLD_ALL_VEIW(ViewHolder holder,int position,int LIST_FLAG){
-        // This stays false, so every row asks the model for getTitle(false) and getContent(false).
+        // True when the "zawgyi" setting is "true"; it stays false when the setting is not stored.
         boolean isProper = false;
         SharedManager sharedManager = new SharedManager(this.context);
         try {
-            // the stored preference is read but its value is not used
-            sharedManager.getSharedPrefData("zawgyi").startsWith("true");
+            isProper = sharedManager.getSharedPrefData("zawgyi").startsWith("true");
         }catch (Exception e){
 
         }

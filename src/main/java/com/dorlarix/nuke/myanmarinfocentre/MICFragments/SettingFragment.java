@@ -127,7 +127,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
         // With no token yet, nothing is sent.
         if (this.FCM_Token != null){
             // sendRegister runs on a new thread, off the main thread. stausCode is assigned once,
-            // so the inner Runnable can read it.
+            // so the inner Runnable can read it. The activity is taken now, as the fragment may be
+            // detached by the time the answer comes.
+            final FragmentActivity activity = getActivity();
             Thread thread  = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -138,13 +140,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
                         if (stausCode == 204){
                             // UI work must go back to the main thread. There it finishes this
                             // activity and starts the SplashScreen again.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new MICToast(getContext(),"result code : "+stausCode);
+                                    new MICToast(activity,"result code : "+stausCode);
                                     saveSetting.setEnabled(false);
-                                    getActivity().finish();
-                                    startActivity(new Intent(getActivity(), SplashScreen.class));
+                                    activity.finish();
+                                    activity.startActivity(new Intent(activity, SplashScreen.class));
 
                                 }
                             });

@@ -54,11 +54,11 @@ public class ContentModel {
     }
 
     public String getTitle(boolean zawgyi) {
-        return Rabbit.uni2zg(title);
+        return zawgyi ? Rabbit.uni2zg(title) : title;
     }
 
     public String getContent(boolean zawgyi) {
-        return Rabbit.uni2zg(content);
+        return zawgyi ? Rabbit.uni2zg(content) : content;
     }
 
     public int getUser_id() {

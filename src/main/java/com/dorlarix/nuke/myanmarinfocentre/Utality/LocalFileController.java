@@ -44,23 +44,33 @@ public class LocalFileController {
 
     public void saveDataLocal(String data, int fileFlag) throws IOException {
 
+        // Each save closes the stream that the constructor or an earlier save opened and writes the
+        // file anew, so it holds only this data.
         if (fileFlag == MICFlag.cityFlag) {
             if (data != null) {
+                cityFileJSON.close();
+                cityFileJSON = context.openFileOutput(cityFileName, Context.MODE_PRIVATE);
                 cityFileJSON.write(data.getBytes());
                 cityFileJSON.close();
             }
         } else if (fileFlag == MICFlag.townshipFlag) {
             if (data != null) {
+                townshipJSON.close();
+                townshipJSON = context.openFileOutput(townshipFileName, Context.MODE_PRIVATE);
                 townshipJSON.write(data.getBytes());
                 townshipJSON.close();
             }
         } else if (fileFlag == MICFlag.departmentFlag) {
             if (data != null) {
+                departmentJSON.close();
+                departmentJSON = context.openFileOutput(departmentFileName, Context.MODE_PRIVATE);
                 departmentJSON.write(data.getBytes());
                 departmentJSON.close();
             }
         } else {
             if (data != null) {
+                topicFileJSON.close();
+                topicFileJSON = context.openFileOutput(TopicFileName, Context.MODE_PRIVATE);
                 topicFileJSON.write(data.getBytes());
                 topicFileJSON.close();
             }

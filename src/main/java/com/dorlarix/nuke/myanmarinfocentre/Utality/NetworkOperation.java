@@ -65,6 +65,7 @@ public class NetworkOperation {
 
         Response response = okHttpClient.newCall(request).execute();
         Log.i("Blur", "RegisteringWork: " + response);
+        response.close();
         return response.code();
     }
 
