@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.dorlarix.nuke.myanmarinfocentre.MICFlag;
 import com.dorlarix.nuke.myanmarinfocentre.R;
 import com.dorlarix.nuke.myanmarinfocentre.SplashScreen;
 import com.dorlarix.nuke.myanmarinfocentre.Utality.LocalService;
@@ -120,7 +121,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
         SharedManager sharedManager = new SharedManager(getContext());
         // The device id is stored before the token check, so it is saved even when no token is
         // available.
-        sharedManager.addPrivateInfoToSharedPreferences("device_id",deviceId);
+        sharedManager.addPrivateInfoToSharedPreferences(MICFlag.Shared_Device_Id,deviceId);
 
         FCM_Token = FirebaseInstanceId.getInstance().getToken();
         Log.i("SF", "onClick: "+(this.FCM_Token != null));

@@ -2,6 +2,7 @@ package com.dorlarix.nuke.myanmarinfocentre.Utality;
 
 import android.util.Log;
 
+import com.dorlarix.nuke.myanmarinfocentre.MICFlag;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
@@ -22,7 +23,7 @@ public class FirebaseIdService extends FirebaseInstanceIdService {
 
     private void saveLocal() {
         SharedManager sharedManager = new SharedManager(getApplicationContext());
-        sharedManager.addPrivateInfoToSharedPreferences("fcm_token", token);
+        sharedManager.addPrivateInfoToSharedPreferences(MICFlag.Shared_FCM_Token, token);
     }
 
 }
