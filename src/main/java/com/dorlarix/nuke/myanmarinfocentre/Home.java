@@ -128,13 +128,13 @@ public class Home extends AppCompatActivity
 
     private void initializeID() {
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.toolbarTitle);
-        updatedTime = (TextView) findViewById(R.id.toolbarLastUpdated);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        navigationView = findViewById(R.id.navigationView);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.toolbarTitle);
+        updatedTime = findViewById(R.id.toolbarLastUpdated);
         // Index 0 is the first header view of the NavigationView.
-        marqueText = (View) navigationView.getHeaderView(0).findViewById(R.id.mic_move);
+        marqueText = navigationView.getHeaderView(0).findViewById(R.id.mic_move);
 
     }
 
@@ -169,7 +169,7 @@ public class Home extends AppCompatActivity
                 break;
 
             case R.id.aboutAppMenuItem:
-                android.support.v4.app.Fragment aboutAppFragment = new AboutAppFragment();
+                Fragment aboutAppFragment = new AboutAppFragment();
                 title.setText("About App");
                 fragTransaction.replace(R.id.fragmentHostLayout, aboutAppFragment);
                 fragTransaction.commit();
@@ -177,7 +177,7 @@ public class Home extends AppCompatActivity
                 break;
 
             case R.id.contactUsMenuItem:
-                android.support.v4.app.Fragment aboutUsFragment = new AboutUsFragment();
+                Fragment aboutUsFragment = new AboutUsFragment();
                 title.setText("Contact Us");
                 fragTransaction.replace(R.id.fragmentHostLayout, aboutUsFragment);
                 fragTransaction.commit();
@@ -189,7 +189,7 @@ public class Home extends AppCompatActivity
                 break;
 
             case R.id.licenceAgreementMenuItem:
-                android.support.v4.app.Fragment licence = new LicenceAgreementFragment();
+                Fragment licence = new LicenceAgreementFragment();
                 title.setText("Licence Agreement");
                 fragTransaction.replace(R.id.fragmentHostLayout, licence);
                 fragTransaction.commit();
@@ -197,7 +197,7 @@ public class Home extends AppCompatActivity
                 break;
 
             case R.id.settingMenuItem:
-                android.support.v4.app.Fragment setting = new SettingFragment();
+                Fragment setting = new SettingFragment();
                 title.setText("Setting");
                 fragTransaction.replace(R.id.fragmentHostLayout, setting);
                 fragTransaction.commit();

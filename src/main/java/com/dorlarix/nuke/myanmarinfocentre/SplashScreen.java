@@ -86,10 +86,10 @@ public class SplashScreen extends AppCompatActivity {
 
     private void AnimationWorker() {
 
-        M = (TextView) findViewById(R.id.m);
-        I = (TextView) findViewById(R.id.i);
-        C = (TextView) findViewById(R.id.c);
-        companyName = (TextView) findViewById(R.id.mic);
+        M = findViewById(R.id.m);
+        I = findViewById(R.id.i);
+        C = findViewById(R.id.c);
+        companyName = findViewById(R.id.mic);
 
         Animation leftToCenter = AnimationUtils.loadAnimation(this,R.anim.left_to_center);
         M.startAnimation(leftToCenter);

@@ -31,10 +31,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.content_post_row,parent,false);
-        ViewHolder viewHolder = null;
         Log.i("ADA", "onCreateViewHolder: ");
-        viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -116,9 +114,9 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             Log.i("ADA", "ViewHolder: ");
-            titleTV = (TextView)itemView.findViewById(R.id.titleTextView);
-            contentTV = (TextView)itemView.findViewById(R.id.contentTextView);
-            dateTV = (TextView)itemView.findViewById(R.id.dateTextView);
+            titleTV = itemView.findViewById(R.id.titleTextView);
+            contentTV = itemView.findViewById(R.id.contentTextView);
+            dateTV = itemView.findViewById(R.id.dateTextView);
 
         }
     }

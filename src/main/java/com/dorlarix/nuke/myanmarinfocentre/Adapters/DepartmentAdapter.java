@@ -57,9 +57,9 @@ public class DepartmentAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             gridView = layoutInflater.inflate(R.layout.department_row,parent,false);
         }
-        departmetName = (TextView)gridView.findViewById(R.id.departmentTV);
-        city = (TextView)gridView.findViewById(R.id.cityTV);
-        township = (TextView)gridView.findViewById(R.id.townshipTV);
+        departmetName = gridView.findViewById(R.id.departmentTV);
+        city = gridView.findViewById(R.id.cityTV);
+        township = gridView.findViewById(R.id.townshipTV);
         departmetName.setText(DepartmentModel.departmentList.get(position).getName());
         city.setText(DepartmentModel.departmentList.get(position).getCity());
         township.setText(DepartmentModel.departmentList.get(position).getTownship());

@@ -35,7 +35,7 @@ public class ElectricityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragement_view_holder,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.contentRecyclerList);
+        recyclerView = view.findViewById(R.id.contentRecyclerList);
         Log.i(this.TAG, "onCreateView: Electiry");
         // Takes the container's context, so this expects a non-null container. The layout manager
         // below uses the same context.

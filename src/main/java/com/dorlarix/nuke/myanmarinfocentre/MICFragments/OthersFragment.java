@@ -29,7 +29,7 @@ public class OthersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragement_view_holder,container,false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.contentRecyclerList);
+        recyclerView = view.findViewById(R.id.contentRecyclerList);
         // A new adapter is built each time the view is created, replacing the static reference.
         othersAdapater = new ContentAdapter(MICFlag.OTHERS_LIST_FLAG,getContext());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);

@@ -65,10 +65,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
 
     @Override
     public void onResume() {
-        FragmentActivity activity = getActivity();
         // Paired with the unbind in onPause. BIND_AUTO_CREATE creates the service if it is not
         // already running.
-        activity.bindService(new Intent(getActivity(),LocalService.class),serviceConnection,Context.BIND_AUTO_CREATE);
+        getActivity().bindService(new Intent(getActivity(),LocalService.class),serviceConnection,Context.BIND_AUTO_CREATE);
 
         super.onResume();
     }
@@ -80,9 +79,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Co
     }
 
     private void initializeViewID(View view){
-        notificationSwitch = (Switch)view.findViewById(R.id.notificationSwitch);
-        zawgyiSwitch = (Switch)view.findViewById(R.id.zawgyiSwitch);
-        saveSetting = (Button)view.findViewById(R.id.saveSettingButton);
+        notificationSwitch = view.findViewById(R.id.notificationSwitch);
+        zawgyiSwitch = view.findViewById(R.id.zawgyiSwitch);
+        saveSetting = view.findViewById(R.id.saveSettingButton);
 
     }
 

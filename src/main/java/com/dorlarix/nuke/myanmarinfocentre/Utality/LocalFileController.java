@@ -99,7 +99,7 @@ public class LocalFileController {
             }
         }
         dataExtractIS.close();
-        Log.i("LFC", "getLocalData: " + +fileFlag + "     " + contentJSON);
+        Log.i("LFC", "getLocalData: " + fileFlag + "     " + contentJSON);
         return contentJSON;
     }
 

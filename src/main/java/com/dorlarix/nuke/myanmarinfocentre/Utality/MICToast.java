@@ -26,10 +26,10 @@ public class MICToast {
     private void ToastBuilder() {
         toast = new Toast(context);
         if (layoutInflater == null) {
-            layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.mic_toast_view, null);
         }
-        TextView micToast = (TextView) view.findViewById(R.id.micToastID);
+        TextView micToast = view.findViewById(R.id.micToastID);
         micToast.setText(text);
 
         /*

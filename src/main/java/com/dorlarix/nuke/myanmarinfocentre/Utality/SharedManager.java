@@ -23,7 +23,6 @@ public class SharedManager {
     }
 
     public String getSharedPrefData(String value) {
-        String result = mySharedPref.getString(value, null);
-        return result;
+        return mySharedPref.getString(value, null);
     }
 }
