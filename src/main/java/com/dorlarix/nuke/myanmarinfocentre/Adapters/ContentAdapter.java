@@ -44,33 +44,33 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
 
     private void HOLD_ALL_VEIW(ViewHolder holder,int position,int LIST_FLAG){
         // True when the "zawgyi" setting is "true"; it stays false when the setting is not stored.
-        boolean isProper = false;
+        boolean isZawgyi = false;
         SharedManager sharedManager = new SharedManager(this.context);
         try {
-            isProper = sharedManager.getSharedPrefData("zawgyi").startsWith("true");
+            isZawgyi = sharedManager.getSharedPrefData("zawgyi").startsWith("true");
         }catch (Exception e){
 
         }
 
         if (LIST_FLAG == MICFlag.ELECTRICITY_LIST_FLAG){
-            holder.titleTV.setText(ContentModel.electricityList.get(position).getTitle(isProper));
-            holder.contentTV.setText(ContentModel.electricityList.get(position).getContent(isProper).trim());
+            holder.titleTV.setText(ContentModel.electricityList.get(position).getTitle(isZawgyi));
+            holder.contentTV.setText(ContentModel.electricityList.get(position).getContent(isZawgyi).trim());
             // Keeps the characters from index 11 on, so a 19-character value shows its last 8. An
             // 11-character value gives an empty string and a shorter one throws.
             holder.dateTV.setText(ContentModel.electricityList.get(position).getUpdated_at().substring(11));
         }else if (LIST_FLAG == MICFlag.TRANSPORTATION_LIST_FLAG){
-            holder.titleTV.setText(ContentModel.transportationList.get(position).getTitle(isProper));
-            holder.contentTV.setText(ContentModel.transportationList.get(position).getContent(isProper));
+            holder.titleTV.setText(ContentModel.transportationList.get(position).getTitle(isZawgyi));
+            holder.contentTV.setText(ContentModel.transportationList.get(position).getContent(isZawgyi));
             holder.dateTV.setText(ContentModel.transportationList.get(position).getUpdated_at());
 
         }else if(LIST_FLAG == MICFlag.AGRICULTURE_LIST_FLAG){
-            holder.titleTV.setText(ContentModel.agricultureList.get(position).getTitle(isProper));
-            holder.contentTV.setText(ContentModel.agricultureList.get(position).getContent(isProper));
+            holder.titleTV.setText(ContentModel.agricultureList.get(position).getTitle(isZawgyi));
+            holder.contentTV.setText(ContentModel.agricultureList.get(position).getContent(isZawgyi));
             holder.dateTV.setText(ContentModel.agricultureList.get(position).getUpdated_at());
 
         }else if (LIST_FLAG == MICFlag.OTHERS_LIST_FLAG){
-            holder.titleTV.setText(ContentModel.othersList.get(position).getTitle(isProper));
-            holder.contentTV.setText(ContentModel.othersList.get(position).getContent(isProper));
+            holder.titleTV.setText(ContentModel.othersList.get(position).getTitle(isZawgyi));
+            holder.contentTV.setText(ContentModel.othersList.get(position).getContent(isZawgyi));
             holder.dateTV.setText(ContentModel.othersList.get(position).getUpdated_at());
 
         }

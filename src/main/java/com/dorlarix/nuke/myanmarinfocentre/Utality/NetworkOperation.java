@@ -80,8 +80,8 @@ public class NetworkOperation {
         try {
             Response response = okhttp.newCall(request).execute();
 
-            boolean orNot = ADD_TO_MODEL(response, MICFlag.ELECTRICITY_LIST_FLAG);
-            if (orNot) {
+            boolean isAdded = ADD_TO_MODEL(response, MICFlag.ELECTRICITY_LIST_FLAG);
+            if (isAdded) {
                 Intent intent = new Intent();
                 intent.setAction("Electricity.Done");
                 context.sendBroadcast(intent);
@@ -103,8 +103,8 @@ public class NetworkOperation {
 
         try {
             Response response = httpClient.newCall(request).execute();
-            boolean orNot = ADD_TO_MODEL(response, MICFlag.TRANSPORTATION_LIST_FLAG);
-            if (orNot) {
+            boolean isAdded = ADD_TO_MODEL(response, MICFlag.TRANSPORTATION_LIST_FLAG);
+            if (isAdded) {
                 Intent intent = new Intent();
                 intent.setAction("Transportation.Done");
                 context.sendBroadcast(intent);
@@ -127,8 +127,8 @@ public class NetworkOperation {
         try {
             Response response = httpClient.newCall(request).execute();
 
-            boolean orNot = ADD_TO_MODEL(response, MICFlag.AGRICULTURE_LIST_FLAG);
-            if (orNot) {
+            boolean isAdded = ADD_TO_MODEL(response, MICFlag.AGRICULTURE_LIST_FLAG);
+            if (isAdded) {
                 Intent intent = new Intent();
                 intent.putExtra("response_code", response.message());
                 intent.setAction("Agriculture.Done");
@@ -151,8 +151,8 @@ public class NetworkOperation {
         try {
             Response response = httpClient.newCall(request).execute();
 
-            boolean orNot = ADD_TO_MODEL(response, MICFlag.OTHERS_LIST_FLAG);
-            if (orNot) {
+            boolean isAdded = ADD_TO_MODEL(response, MICFlag.OTHERS_LIST_FLAG);
+            if (isAdded) {
                 Intent intent = new Intent();
                 intent.putExtra("response_code", response.message());
                 intent.setAction("Others.Done");
@@ -177,21 +177,21 @@ public class NetworkOperation {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // stays false when the list is missing or shorter, so the item gets added
-                    boolean orNot = false;
+                    boolean isListed = false;
                     try {
                         if (flag == MICFlag.ELECTRICITY_LIST_FLAG)
-                            orNot = ContentModel.electricityList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
+                            isListed = ContentModel.electricityList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
                         else if (flag == MICFlag.TRANSPORTATION_LIST_FLAG)
-                            orNot = ContentModel.transportationList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
+                            isListed = ContentModel.transportationList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
                         else if (flag == MICFlag.AGRICULTURE_LIST_FLAG)
-                            orNot = ContentModel.agricultureList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
+                            isListed = ContentModel.agricultureList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
                         else
-                            orNot = ContentModel.othersList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
+                            isListed = ContentModel.othersList.get(i).getId() == jsonArray.getJSONObject(i).getInt("id");
                     } catch (Exception e) {
                         Log.i("NO", "ADD_TO_MODEL: exception " + e);
                     }
 
-                    if (!orNot) {
+                    if (!isListed) {
                         ContentModel contentModel = new ContentModel(jsonArray.getJSONObject(i).getInt("id"),
                                 jsonArray.getJSONObject(i).getString("title"), jsonArray.getJSONObject(i).getString("content"),
                                 jsonArray.getJSONObject(i).getInt("user_id"), jsonArray.getJSONObject(i).getInt("department_id"),
